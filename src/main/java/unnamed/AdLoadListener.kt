@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Reports whether an ad load succeeded or failed.
+ */
+internal interface AdLoadListener {
+    fun onAdLoaded()
+    fun onAdError()
+}
