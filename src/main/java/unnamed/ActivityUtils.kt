@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtils")
+
 package unnamed
 
 import android.annotation.SuppressLint

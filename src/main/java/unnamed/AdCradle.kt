@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.norlebex.baseutils.kotlin.classes.LifecycleEventDispatcher
 
-abstract class AdCradle(lifecycleOwner: LifecycleOwner, initBlock: () -> FrameLayout, updateAdCradleBlock: () -> Unit, destroyBlock: () -> Unit): AdmobBannerHost() {
+internal abstract class AdCradle(lifecycleOwner: LifecycleOwner, initBlock: () -> FrameLayout, updateAdCradleBlock: () -> Unit, destroyBlock: () -> Unit): AdmobBannerHost() {
 
     private var adContainer: FrameLayout? = null
 
@@ -14,7 +14,7 @@ abstract class AdCradle(lifecycleOwner: LifecycleOwner, initBlock: () -> FrameLa
     }
 
     init {
-        setHandleConfigurationChanges(false)
+        handleConfigurationChanges = false
         LifecycleEventDispatcher(lifecycleOwner, {
             adContainer = initBlock().also { ad ->
                 ad.addOnLayoutChangeListener(layoutChangeListener)

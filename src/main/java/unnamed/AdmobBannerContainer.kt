@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView
 /**
  * The adcradle's body.
  */
-abstract class AdmobBannerContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
+internal abstract class AdmobBannerContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs),
     AdLoadListener {
     init {
@@ -139,7 +139,7 @@ abstract class AdmobBannerContainer @JvmOverloads constructor(context: Context, 
         if (!handleConfigurationChanges) return
 
         // Only these two sizes reload. Other sizes and null adData leave the ad as it is.
-        when (adData?.b()) {
+        when (adData?.bannerSize) {
             AdmobBannerSizeEnum.SMART_BANNER, AdmobBannerSizeEnum.ADAPTIVE_FULLWIDTH -> {
                 val isLandscape = newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE
                 val isPortrait = newConfig?.orientation == Configuration.ORIENTATION_PORTRAIT

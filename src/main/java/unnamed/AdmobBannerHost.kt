@@ -88,14 +88,14 @@ internal abstract class AdmobBannerHost {
     }
 
     internal fun updateAdConfig(data: InternalAdmobBannerConfig) {
-        val existingData = adView?.getAdData()
+        val existingData = adView?.adData
         
         // Clear the existing ad if the config changed
         if (existingData != null && (
             existingData.isPersonalisedAd != data.isPersonalisedAd ||
-            existingData.childDirected != data.childDirected ||
+            existingData.isChildrenDirected != data.isChildrenDirected ||
             existingData.bannerSize != data.bannerSize ||
-            existingData.maxAdContentRatingStr != data.maxAdContentRatingStr ||
+            existingData.maxAdContentRating != data.maxAdContentRating ||
             existingData.adUnitId != data.adUnitId
         )) {
             clearAdView()
@@ -110,9 +110,9 @@ internal abstract class AdmobBannerHost {
                 handleConfigurationChanges = this@AdmobBannerHost.handleConfigurationChanges
                 it.addView(this)
                 setAdData(
-                    adData = data,
-                    adPlacementName = placementName,
-                    widthProvider = BannerWidthProvider(it)
+                    data = data,
+                    sharedPreferencesNameForActivity = placementName,
+                    adCradleLayoutWidthInDpBlock = BannerWidthProvider(it)
                 )
                 AdmobUtils.AdmobConfigManager.configureTestDevices(context)
             }

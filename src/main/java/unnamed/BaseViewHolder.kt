@@ -10,4 +10,6 @@ abstract class BaseViewHolder(
      * The same view passed to ViewHolder, which is also itemView.
      */
     val rootView = root
+
+    abstract fun bind(position: Int, dataList: List<AdapterData>)
 }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.Window
 import androidx.annotation.StyleRes
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -43,7 +45,7 @@ class ConsentDialog(
         }
 
         binding.root.context.apply {
-            lifecycleOwner().lifecycleScope.launch(bf.c().h()) {
+            lifecycleOwner().lifecycleScope.launch(Dispatchers.Main.immediate) {
                 // The empty strings become blank lines between paragraphs once the list is joined
                 // with newlines.
                 val text = listOf(
@@ -65,14 +67,14 @@ class ConsentDialog(
                 ).joinToString("\n")
 
                 // The ARGB color 0xFF333333 is the fallback when the theme supplies no color.
-                val fText = SpannedTextConverter.convert(text, theme.getDolphinIndigo() ?: 0xFF333333.toInt(), bf.a())
-                jc.c(this)
+                val fText = TextFormatter.toFormattedText(text, theme.resolveTextColor() ?: 0xFF333333.toInt(), Dispatchers.Default)
+                ensureActive()
                 binding.contentText.text = fText
             }
         }
         binding.appIcon.setImageDrawable(context.appIcon)
 
-        binding.messageText.text = if (buyAppBlock == null) {
+        binding.messageText.text = if (buyAppBlock != null) {
             listOf(R.string.consent_confirm_message_with_buy)
         } else {
             listOf(R.string.consent_confirm_message_just_consent)

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.annotation.DrawableRes
 
-internal class Pattern(val name: String, @DrawableRes val resId: Int, val viewTypeEnum: ViewType) {
+internal class Pattern(val name: String, @DrawableRes val resId: Int, val viewTypeEnum: PatternItemType) {
     /**
      * Equality and hashCode both use all three properties. Any property added here must go into
      * both.

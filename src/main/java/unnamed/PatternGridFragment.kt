@@ -18,7 +18,7 @@ class PatternGridFragment : Fragment() {
 
         // getString needs an attached fragment. items is first read in onViewCreated.
         val itemsName = getString(StringIds.patternItemName)
-        PatternLoader.getPatternResIds().forEachIndexed { idx, patternResId ->
+        PatternLoader.patternResIds.forEachIndexed { idx, patternResId ->
             patternItems.add(Pattern(itemsName + (idx + 1), patternResId, PatternItemType.PATTERN))
         }
 

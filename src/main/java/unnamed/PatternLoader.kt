@@ -93,7 +93,7 @@ object PatternLoader {
         patternImage.setImageBitmap(patternBitmap)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             // Dithering is turned off only below API 23.
-            patternImage.drawable?.isDither = false
+            patternImage.drawable?.setDither(false)
 
         // Hide loading screen
         loadingView.visibility = View.GONE

@@ -10,12 +10,12 @@ import android.view.View
  * @see ThrottledClickListener
  */
 @JvmOverloads
-fun View.setOnThrottledClickListener(clickIntervalInMillis: Long = 500L, block: (view: View) -> Unit) {
+fun View.click(timeoutInMs: Long = 500L, action: (view: View) -> Unit) {
     // Replaces any existing click listener on the view; clicks closer together than
-    // clickIntervalInMillis are throttled.
-    this.setOnClickListener(object : ThrottledClickListener(clickIntervalInMillis) {
+    // timeoutInMs are throttled.
+    this.setOnClickListener(object : ThrottledClickListener(timeoutInMs) {
         override fun onThrottledClick(view: View) {
-            block(view)
+            action(view)
         }
     })
 }

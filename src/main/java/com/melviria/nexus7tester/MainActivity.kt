@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.norlebex.baseutils.classes.ShowFragmentActivity
+import com.norlebex.gdprconsent.GdprConsentActivity
 import com.norlebex.moreapps.MoreAppsEnum
 import com.norlebex.moreapps.MoreAppsFragment
 import kotlinx.coroutines.Dispatchers
@@ -148,6 +149,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The consent flow of this app: no purchase, and the main screen afterwards. */
+        @JvmField
+        val gdprConsentConfig = GdprConsentActivity.Config(R.style.AppTheme_ConsentDialog, MainActivity::class.java)
+
         /**
          * The order here is the order the apps are listed, after entries whose minSdk exceeds the
          * device SDK are filtered out.

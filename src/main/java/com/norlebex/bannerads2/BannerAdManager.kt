@@ -59,7 +59,7 @@ class BannerAdManager private constructor(ctx: Context) {
                     showAd(rootView, deltaTimeMillis)
                 }
             }
-            view.setTimeoutIntervalMillis(deltaTimeMillis)
+            view.timeoutIntervalMillis = deltaTimeMillis
             view.startTimeout()
         }
     }
@@ -150,7 +150,7 @@ class BannerAdManager private constructor(ctx: Context) {
         if (deltaTimeTillChangeMillis == 0L) {
             adQueue = BannerSorter.sortByPreference(adQueue, prefs).toMutableList()
         } else if (deltaTimeTillChangeMillis >= 0L) {
-            if ((System.currentTimeMillis() - prefs.lastShownTimestamp) > deltaTimeTillChangeMillis) adQueue =
+            if ((System.currentTimeMillis() - prefs.getLastShownTimestamp()) > deltaTimeTillChangeMillis) adQueue =
                 BannerSorter.sortByPreference(adQueue, prefs).toMutableList()
         }
 

@@ -55,7 +55,7 @@ class MoreAppsFragment : Fragment() {
 
     // only apps that can run on this device's Android version
     private fun createAdapter() = MoreAppsAdapter(appsToDisplay.filter {
-        Build.VERSION.SDK_INT >= it.minSdk
+        Build.VERSION.SDK_INT >= it.minApi
     }
     )
 

@@ -13,7 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
+import com.norlebex.baseutils.apputils.classes.LanguageStorage;
 import com.norlebex.baseutils.apputils.showlicenses.ButtonInfo;
 import com.norlebex.baseutils.apputils.showlicenses.LicenseInfo;
 import com.norlebex.baseutils.apputils.showlicenses.ShowLicensesActivity;
@@ -23,15 +25,17 @@ import com.melviria.nexus7tester.R;
 
 import unnamed.ActivityUtils;
 import unnamed.BaseSettingsActivity;
-import unnamed.IntentLauncher;
-import unnamed.dc;
-import unnamed.k9;
+import unnamed.ActivityTransitions;
+
+import java.util.Arrays;
+
+import me.drakeet.support.toast.ToastCompat;
 
 /**
  * Privacy settings screen with three clickable entries: privacy policy, consent withdrawal and
  * open source licenses.
  */
-public class Fragment_PrivacySettings extends k9
+public class Fragment_PrivacySettings extends PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     @NonNull
@@ -48,7 +52,7 @@ public class Fragment_PrivacySettings extends k9
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(getString(R.string.privacy_policy_url))));
             } catch (ActivityNotFoundException e) {
-                dc.makeText(p, R.string.error_browser_missing, Toast.LENGTH_LONG).show();
+                ToastCompat.makeText(p, R.string.error_browser_missing, Toast.LENGTH_LONG).show();
             }
         }
         // The click counts as handled even when nothing was launched.
@@ -84,17 +88,18 @@ public class Fragment_PrivacySettings extends k9
 
         ButtonInfo buttonInfo = new ButtonInfo(R.string.pref_opensource_more, "com.google.android.gms.oss.licenses.OssLicensesMenuActivity");
 
-        Intent intent = ShowLicensesActivity.createIntent(activity, null, null,
-                R.string.pref_opensource_title, R.style.AppThemeWithActionbar, buttonInfo,
-                licenseInfoArray);
+        Intent intent = ShowLicensesActivity.Companion.createIntent(activity,
+                new ShowLicensesActivity.ShowLicensesData(R.string.pref_opensource_title, null,
+                        R.style.AppThemeWithActionbar, Arrays.asList(licenseInfoArray)),
+                buttonInfo, new LanguageStorage(null, null));
         // No activity is launched when createIntent returns null.
         if (intent != null) {
-            IntentLauncher.start(activity, intent);
+            ActivityTransitions.startFadeInOutActivity(activity, intent);
         }
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState, @NonNull String rootKey) {
+    public void onCreatePreferences(@Nullable Bundle savedInstanceState, @NonNull String rootKey) {
         setPreferencesFromResource(R.xml.preferences_privacy, rootKey);
         // Listeners need the inflated hierarchy, so this must follow setPreferencesFromResource.
         setupPreferenceListeners();
@@ -150,7 +155,7 @@ public class Fragment_PrivacySettings extends k9
 
         @NonNull
         @Override
-        public Class<? extends k9> getFragmentClass() {
+        public Class<? extends PreferenceFragmentCompat> getFragmentClass() {
             return Fragment_PrivacySettings.class;
         }
 

@@ -9,15 +9,14 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import com.norlebex.baseutils.classes.resources.StringResource
 import java.util.Locale
 import kotlinx.parcelize.Parcelize
-import unnamed.ActivityUtils
 import unnamed.FadeAnimations
 import unnamed.FragmentIds
 import unnamed.LocaleUtils
 import unnamed.LogUtils
 import unnamed.ParcelUtils
+import unnamed.overrideTransition
 
 /**
  * Hosts a single fragment described by [FragmentData].
@@ -91,7 +90,7 @@ class ShowFragmentActivity : AppCompatActivity() {
      */
     override fun finish() {
         super.finish()
-        ActivityUtils.overrideTransition(this, FadeAnimations.ACTIVITY_OPEN, FadeAnimations.ACTIVITY_CLOSE)
+        overrideTransition(FadeAnimations.ACTIVITY_OPEN, FadeAnimations.ACTIVITY_CLOSE)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -169,7 +168,7 @@ class ShowFragmentActivity : AppCompatActivity() {
         )
         // Null when the theme has no action bar; then no title and no Up button are shown.
         supportActionBar?.apply {
-            fragmentData.title?.let { setTitle(it.resolve(this@ShowFragmentActivity)) }
+            fragmentData.title?.let { setTitle(it.resolveText(this@ShowFragmentActivity)) }
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowHomeEnabled(true)
         }

@@ -35,7 +35,7 @@ class LicensesFragment : Fragment() {
         fun createArguments(licenseInfos: List<LicenseInfo>, buttonInfo: ButtonInfo?): Bundle {
             return Bundle().apply {
                 buttonInfo?.addToBundle(this)
-                LicenseInfo.addAllToBundle(this, licenseInfos)
+                LicenseInfo.addListToBundle(this, licenseInfos)
             }
         }
     }
@@ -66,8 +66,8 @@ class LicensesFragment : Fragment() {
         // Licenses become view type 0, and the optional button becomes view type 1. The button is
         // always appended last, so it ends up at the bottom.
         adapter = LicenseAdapter(
-            LicenseInfo.getLicenseInfos(arguments).map { AdapterData(it, 0) } +
-                    listOfNotNull(ButtonInfo.getButtonInfo(arguments)?.let { AdapterData(it, 1) })
+            LicenseInfo.listFromBundle(arguments).map { AdapterData(it, 0) } +
+                    listOfNotNull(ButtonInfo.fromBundle(arguments)?.let { AdapterData(it, 1) })
         ).also {
             recyclerView?.adapter = it
         }
@@ -112,8 +112,8 @@ class LicensesFragment : Fragment() {
             // The created holder must match the type handled in bind; otherwise the cast there
             // fails.
             return when (viewType) {
-                0 -> LicenseViewHolder(LicenseViewHolder.createView(parent))
-                1 -> ButtonViewHolder(ButtonViewHolder.createView(parent))
+                0 -> LicenseViewHolder(LicenseViewHolder.inflate(parent))
+                1 -> ButtonViewHolder(ButtonViewHolder.inflate(parent))
                 else -> {
                     throw RuntimeException("Unknown viewType!")
                 }

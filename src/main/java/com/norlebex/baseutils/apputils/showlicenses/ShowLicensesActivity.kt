@@ -12,11 +12,11 @@ import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import com.norlebex.baseutils.apputils.classes.LanguageStorage
-import unnamed.ContextUtils
 import unnamed.Layouts
 import unnamed.ViewIds
 import unnamed.getParcelableExtraCompat
 import unnamed.logError
+import unnamed.withLanguage
 
 @SuppressLint("Registered", "InconsistentOverloads")
 class ShowLicensesActivity : AppCompatActivity() {
@@ -80,9 +80,9 @@ class ShowLicensesActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context) {
         val languageStorage = getLanguageStorage(newBase)
-        super.attachBaseContext(ContextUtils.withLanguage(newBase, languageStorage?.languageCode, languageStorage?.countryCode))
+        super.attachBaseContext(newBase.withLanguage(languageStorage?.languageCode, languageStorage?.countryCode))
     }
-    fun getLanguageStorage(context: Context): LanguageStorage? = LanguageStorage.getPreferencesFor(context)
+    fun getLanguageStorage(context: Context): LanguageStorage? = LanguageStorage.loadStorage(context)
 
     /**
      * Read from the intent once, on first use. Missing or unreadable data is logged and then
@@ -121,7 +121,7 @@ class ShowLicensesActivity : AppCompatActivity() {
                 .beginTransaction()
                 .replace(
                     fragmentContainerId,
-                    LicensesFragment.getInstance(showLicensesData.licenseInfos, buttonInfo),
+                    LicensesFragment.newInstance(showLicensesData.licenseInfos, buttonInfo),
                     fragmentTag)
                 .commit()
         }

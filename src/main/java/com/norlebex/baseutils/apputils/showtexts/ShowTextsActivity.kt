@@ -31,7 +31,7 @@ class ShowTextsActivity : AppCompatActivity() {
     }
 
     private fun getLanguageStorage(context: Context): LanguageStorage? =
-        LanguageStorage.getPreferencesFor(context)
+        LanguageStorage.loadStorage(context)
 
     /**
      * The stored language is applied before the base context is attached, so every resource lookup
