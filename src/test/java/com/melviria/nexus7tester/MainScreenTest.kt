@@ -84,12 +84,7 @@ class MainScreenTest {
 
         val screen = start(PatternActivity::class.java, intent)
         val loading = screen.findViewById<View>(R.id.loading_view)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (loading.visibility != View.GONE || (screen.findViewById<ImageView>(R.id.image).drawable == null)) {
-            check(System.currentTimeMillis() < deadline) { "pattern not shown" }
-            Thread.sleep(20)
-            idle()
-        }
+        waitUntil { loading.visibility == View.GONE && screen.findViewById<ImageView>(R.id.image).drawable != null }
         val bitmap = (screen.findViewById<ImageView>(R.id.image).drawable as android.graphics.drawable.BitmapDrawable).bitmap
         val tile = android.graphics.BitmapFactory.decodeResource(screen.resources, R.drawable.bg_patternk_5)
         val content = screen.findViewById<View>(android.R.id.content)
