@@ -22,6 +22,7 @@ import unnamed.ConsentFormStartedMessage
 import unnamed.ConsentUpdateSuccessMessage
 import unnamed.LogUtils
 import unnamed.PrivacyOptionsFormMessage
+import unnamed.getParcelableExtraCompat
 
 /**
  * The consent flow: the consent dialog, then the consent service's form; when the form is
@@ -42,7 +43,7 @@ class GdprConsentActivity : AppCompatActivity() {
     ) : Parcelable
 
     private val config by lazy {
-        intent.getParcelableExtra<Config>(KEY_CONFIG) ?: error("Config needs to be set")
+        intent.getParcelableExtraCompat(KEY_CONFIG, Config::class.java) ?: error("Config needs to be set")
     }
 
     private var formRunning = false
