@@ -133,10 +133,12 @@ class MainScreenTest {
 
     @Test
     fun playServicesCheckRunsAtStartAndLeadsToItsDialog() {
-        // Robolectric has no Play services: the missing services are resolvable, so the user is asked.
-        startMain()
+        // Robolectric has no Play services: they can't be made available, so the error dialog shows.
+        val activity = startMain().get()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.window!!.decorView.all<TextView>().any { it.text == activity.getString(R.string.play_services_error) })
     }
 
     @Test
