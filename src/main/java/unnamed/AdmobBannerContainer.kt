@@ -130,7 +130,7 @@ internal abstract class AdmobBannerContainer @JvmOverloads constructor(context: 
 
     @CallSuper
     override fun onAdLoaded() {
-        onAdReleased()
+        // Nothing is released when an ad arrives; onAdReleased belongs to destroyAd.
     }
 
     @CallSuper

@@ -24,8 +24,8 @@ class ContextSnapshot(
      * Restores in reverse append order, so the last element applied is undone first.
      */
     fun restore(context: CoroutineContext) {
-        repeat(elements.size) { i ->
-            elements[elements.size - 1 - i]!!.restoreThreadContext(context, values[elements.size - 1 - i])
+        repeat(count) { i ->
+            elements[count - 1 - i]!!.restoreThreadContext(context, values[count - 1 - i])
         }
     }
 }

@@ -25,6 +25,7 @@ class NetworkStateDetector constructor(
      */
     private val connectivityManager: ConnectivityManager? by lazy { connectivityManager(context) }
 
+    @Synchronized
     private fun updateState() {
         val nwCellular: Boolean = cellularCallback.isAvailable()
         val nwWiFi: Boolean = wifiCallback.isAvailable()

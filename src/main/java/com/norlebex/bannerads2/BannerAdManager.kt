@@ -96,8 +96,8 @@ class BannerAdManager private constructor(ctx: Context) {
             val data = bae.data
             resetExpiredPref(bae, TimeUnit.DAYS.toMillis(7))
 
-            // Only an exact match against the lowercased own package name excludes this app.
-            if (data.packageName == ownPackageNameLower) return@forEach
+            // Both package names are lowercased, so a match in any case excludes this app.
+            if (data.packageName.lowercase(Locale.getDefault()) == ownPackageNameLower) return@forEach
 
             if (data.isPackageInstalled(appContext)) {
                 LogUtils.log(this@BannerAdManager) { "Package '${data.packageName}' is detected as INSTALLED" }

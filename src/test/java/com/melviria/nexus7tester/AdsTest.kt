@@ -80,6 +80,9 @@ class AdsTest {
         // no ad server: the AdMob banner fails and the house banner takes its place
         assertEquals(View.GONE, adView.visibility)
         assertEquals(1, cradle.all<AdTimeoutRelativeLayout>().size)
+        // an ad that arrives later releases nothing
+        adView.adListener!!.onAdLoaded()
+        assertEquals(1, cradle.all<AdTimeoutRelativeLayout>().size)
 
         controller.pause()
         assertTrue(adView.isPaused)

@@ -1,5 +1,6 @@
 package com.melviria.nexus7tester
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -13,6 +14,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.tabs.TabLayout
 import com.norlebex.baseutils.classes.ShowFragmentActivity
+import com.norlebex.baseutils.utils.MyDialogUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -139,6 +141,12 @@ class MainScreenTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue(dialog.window!!.decorView.all<TextView>().any { it.text == activity.getString(R.string.play_services_error) })
+
+        // the OK button closes a message dialog once
+        var closed = 0
+        MyDialogUtils.showMessageDialog(activity, "message") { closed++ }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(1, closed)
     }
 
     @Test

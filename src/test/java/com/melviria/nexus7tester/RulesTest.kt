@@ -13,7 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import kotlinx.coroutines.asContextElement
 import unnamed.BannerSorter
+import unnamed.ContextSnapshot
 import unnamed.NetworkStateDetector
 import unnamed.PrefsStore
 import java.util.concurrent.TimeUnit
@@ -50,6 +52,16 @@ class RulesTest {
         detector.start()
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
         assertEquals(listOf(false, false), reports)
+    }
+
+    @Test
+    fun contextSnapshotRestoresOnlyWhatWasAppended() {
+        val local = ThreadLocal<String>().apply { set("old") }
+        val element = local.asContextElement("new")
+        val snapshot = ContextSnapshot(element, 2)
+        snapshot.append(element, element.updateThreadContext(element))
+        snapshot.restore(element)
+        assertEquals("old", local.get())
     }
 
     @Test

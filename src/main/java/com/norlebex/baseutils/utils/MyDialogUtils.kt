@@ -99,5 +99,5 @@ object MyDialogUtils {
      * Displays a simple alert dialog with an "OK" message
      */
     @JvmStatic
-    fun showMessageDialog(context: Context, message: CharSequence, onClosedBlock: (() -> Unit)? = null) = showDialog(context, message, onClickedBlock = onClosedBlock, onDismissedBlock = onClosedBlock)
+    fun showMessageDialog(context: Context, message: CharSequence, onClosedBlock: (() -> Unit)? = null) = showDialog(context, message, onDismissedBlock = onClosedBlock)
 }
