@@ -118,7 +118,7 @@ class BannerAdManager private constructor(ctx: Context) {
         // nextAd's first() throws NoSuchElementException.
         if (adQueue.isEmpty()) BannerAdEnum.all().forEach { bae: BannerAdEnum ->
             val data = bae.data
-            if (data.packageName == ownPackageNameLower) return@forEach
+            if (data.packageName.lowercase(Locale.getDefault()) == ownPackageNameLower) return@forEach
 
             if (!data.areAllPackagesInstalled(appContext)) return@forEach
             adQueue.add(bae)
