@@ -39,7 +39,7 @@ done
 
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
   -M src/main/AndroidManifest.xml -I "$FW" "${res_args[@]}" \
-  -J "$T/generated-sources/r" --extra-packages com.norlebex.bannerads:com.norlebex.baseutils:unnamed \
+  -J "$T/generated-sources/r" --extra-packages com.norlebex.bannerads:com.norlebex.baseutils:com.norlebex.moreapps:unnamed \
   -F "$T/resources.ap_"
 
 # each library's R is an empty subclass of the app's R: field reads resolve up to the app's ids

@@ -9,7 +9,7 @@ object ActivityTransitions {
 
     @JvmStatic
     fun makeFadeInOutOptions(context: Context): ActivityOptionsCompat {
-        return ActivityOptionsCompat.makeCustomAnimation(context, FadeAnimations.enter, FadeAnimations.exit)
+        return ActivityOptionsCompat.makeCustomAnimation(context, R.anim.my_fade_in, R.anim.my_fade_out)
     }
 
     @JvmStatic

@@ -18,11 +18,11 @@ abstract class BaseSettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FragmentContainerView(this).apply { id = FragmentIds.containerId })
+        setContentView(FragmentContainerView(this).apply { id = R.id.fragmentContainer })
         title = getTitle(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().replace(FragmentIds.containerId, getFragmentClass(), null).commit()
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, getFragmentClass(), null).commit()
         }
     }
 

@@ -17,7 +17,7 @@ class PatternGridFragment : Fragment() {
         patternItems.add(Pattern("", 0, PatternItemType.HEADER))
 
         // getString needs an attached fragment. items is first read in onViewCreated.
-        val itemsName = getString(StringIds.patternItemName)
+        val itemsName = getString(R.string.pattern_item_name)
         PatternLoader.patternResIds.forEachIndexed { idx, patternResId ->
             patternItems.add(Pattern(itemsName + (idx + 1), patternResId, PatternItemType.PATTERN))
         }

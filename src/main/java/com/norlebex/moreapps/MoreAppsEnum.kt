@@ -4,8 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import unnamed.MoreAppsDrawables
-import unnamed.MoreAppsStrings
 
 /**
  * Each entry holds string ids for title, text and link plus a drawable id. minApi defaults to 16,
@@ -18,15 +16,15 @@ enum class MoreAppsEnum(
     @StringRes val linkResId:Int,
     val minApi: Int = 16
 ) : Parcelable {
-    AMPERE(MoreAppsStrings.ampere_title, MoreAppsStrings.ampere_text, MoreAppsDrawables.ampere_image, MoreAppsStrings.ampere_link),
-    BADGE_MAKER(MoreAppsStrings.badge_maker_title, MoreAppsStrings.badge_maker_text,  MoreAppsDrawables.badge_maker_image, MoreAppsStrings.badge_maker_link),
-    CREATURES_OF_EARTH(MoreAppsStrings.creatures_of_earth_title, MoreAppsStrings.creatures_of_earth_text,  MoreAppsDrawables.creatures_of_earth_image, MoreAppsStrings.creatures_of_earth_link),
-    DISPLAY_TESTER(MoreAppsStrings.display_tester_title, MoreAppsStrings.display_tester_text,  MoreAppsDrawables.display_tester_image, MoreAppsStrings.display_tester_link),
-    GHOST_TOUCH_TESTER(MoreAppsStrings.ghost_touch_tester_title, MoreAppsStrings.ghost_touch_tester_text,  MoreAppsDrawables.ghost_touch_tester_image, MoreAppsStrings.ghost_touch_tester_link),
-    GLUE_PICS(MoreAppsStrings.glue_pics_title, MoreAppsStrings.glue_pics_text,  MoreAppsDrawables.glue_pics_image,MoreAppsStrings.glue_pics_link),
-    INGRESS_PORTAL_CALC(MoreAppsStrings.ingress_portal_calc_title, MoreAppsStrings.ingress_portal_calc_text,  MoreAppsDrawables.ingress_portal_calc_image,MoreAppsStrings.ingress_portal_calc_link),
-    RITAS_TALES(MoreAppsStrings.ritas_tales_title, MoreAppsStrings.ritas_tales_text,  MoreAppsDrawables.ritas_tales_image, MoreAppsStrings.ritas_tales_link),
-    SQUARE_AVATAR(MoreAppsStrings.square_avatar_title, MoreAppsStrings.square_avatar_text,  MoreAppsDrawables.square_avatar_image,MoreAppsStrings.square_avatar_link);
+    AMPERE(R.string.ampere_title, R.string.ampere_text, R.drawable.banner_ic_ampere_50dp, R.string.ampere_link),
+    BADGE_MAKER(R.string.badge_maker_title, R.string.badge_maker_text,  R.drawable.banner_ic_badgemaker_50dp, R.string.badge_maker_link),
+    CREATURES_OF_EARTH(R.string.creatures_of_earth_title, R.string.creatures_of_earth_text,  R.drawable.banner_ic_creaturesofearth_50dp, R.string.creatures_of_earth_link),
+    DISPLAY_TESTER(R.string.display_tester_title, R.string.display_tester_text,  R.drawable.banner_ic_displaytester_50dp, R.string.display_tester_link),
+    GHOST_TOUCH_TESTER(R.string.ghost_touch_tester_title, R.string.ghost_touch_tester_text,  R.drawable.banner_ic_ghosttouchtester_50dp, R.string.ghost_touch_tester_link),
+    GLUE_PICS(R.string.glue_pics_title, R.string.glue_pics_text,  R.drawable.banner_ic_gluepics_50dp,R.string.glue_pics_link),
+    INGRESS_PORTAL_CALC(R.string.ingress_portal_calc_title, R.string.ingress_portal_calc_text,  R.drawable.banner_ic_ingressportalcalc_50dp,R.string.ingress_portal_calc_link),
+    RITAS_TALES(R.string.ritas_tales_title, R.string.ritas_tales_text,  R.drawable.banner_ic_ritastales_50dp, R.string.ritas_tales_link),
+    SQUARE_AVATAR(R.string.square_avatar_title, R.string.square_avatar_text,  R.drawable.banner_ic_squareavatar_50dp,R.string.square_avatar_link);
 
     class MoreAppsCreator : Parcelable.Creator<MoreAppsEnum> {
         override fun createFromParcel(parcel: Parcel): MoreAppsEnum {

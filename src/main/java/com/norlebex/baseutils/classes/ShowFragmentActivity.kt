@@ -9,10 +9,9 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
+import com.norlebex.baseutils.R
 import java.util.Locale
 import kotlinx.parcelize.Parcelize
-import unnamed.FadeAnimations
-import unnamed.FragmentIds
 import unnamed.LocaleUtils
 import unnamed.LogUtils
 import unnamed.ParcelUtils
@@ -90,7 +89,7 @@ class ShowFragmentActivity : AppCompatActivity() {
      */
     override fun finish() {
         super.finish()
-        overrideTransition(FadeAnimations.ACTIVITY_OPEN, FadeAnimations.ACTIVITY_CLOSE)
+        overrideTransition(R.anim.my_fade_in, R.anim.my_fade_out)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -131,7 +130,7 @@ class ShowFragmentActivity : AppCompatActivity() {
                 fm
                     .beginTransaction()
                     .replace(
-                        FragmentIds.containerId,
+                        R.id.fragmentContainer,
                         fragment,
                         fragmentData.tag,
                     ).commit()
@@ -156,7 +155,7 @@ class ShowFragmentActivity : AppCompatActivity() {
         fragmentContainer = FragmentContainerView(this)
             .apply {
                 // has to be set, otherwise the fragment can't be attached to it
-                id = FragmentIds.containerId
+                id = R.id.fragmentContainer
             }
 
         setContentView(

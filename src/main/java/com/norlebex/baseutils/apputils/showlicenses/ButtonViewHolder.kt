@@ -6,14 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import com.norlebex.baseutils.R
 import unnamed.AdapterData
 import unnamed.BaseViewHolder
-import unnamed.Layouts
-import unnamed.ViewIds
 import unnamed.click
 
 internal class ButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val button: Button = itemView.findViewById(ViewIds.button)
+    val button: Button = itemView.findViewById(R.id.button)
 
     override fun bind(position: Int, dataList: List<AdapterData>) {
         // An out-of-range position, or data that is not a ButtonInfo, leaves the button unbound.
@@ -31,7 +30,7 @@ internal class ButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun inflate(parent: ViewGroup): View {
             // attachToRoot is false, so parent only supplies layout params and the caller attaches
             // the view.
-            val view = LayoutInflater.from(parent.context).inflate(Layouts.itemButton, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_button, parent, false)
             return view
         }
 

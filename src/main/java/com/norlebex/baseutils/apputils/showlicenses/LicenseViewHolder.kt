@@ -5,15 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import com.norlebex.baseutils.R
 import unnamed.AdapterData
 import unnamed.BaseViewHolder
-import unnamed.Drawables
-import unnamed.Layouts
-import unnamed.ViewIds
 import unnamed.click
 
 internal class LicenseViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    val titleView: AppCompatTextView = itemView.findViewById(ViewIds.licenseTitle)
+    val titleView: AppCompatTextView = itemView.findViewById(R.id.licenseTitle)
 
     override fun bind(position: Int, dataList: List<AdapterData>) {
         dataList.getOrNull(position)?.data?.let {
@@ -39,21 +37,21 @@ internal class LicenseViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * These are set during construction, before any bind call, even though they are declared after
      * bind.
      */
-    val descriptionView: AppCompatTextView = itemView.findViewById(ViewIds.licenseText)
-    val toggleView: View = itemView.findViewById(ViewIds.toggle)
-    val iconView: AppCompatImageView = itemView.findViewById(ViewIds.expandIcon)
+    val descriptionView: AppCompatTextView = itemView.findViewById(R.id.licenseText)
+    val toggleView: View = itemView.findViewById(R.id.toggle)
+    val iconView: AppCompatImageView = itemView.findViewById(R.id.expandIcon)
 
     /**
      * Shows the collapse icon while the text is visible and the expand icon otherwise. The
      * returned id is not used by callers here.
      */
     private fun updateIcon(): Int {
-        val iconResId = if (descriptionView.visibility == View.VISIBLE) Drawables.iconCollapse else Drawables.iconExpand
+        val iconResId = if (descriptionView.visibility == View.VISIBLE) R.drawable.ic_collapse else R.drawable.ic_expand
         iconView.setImageResource(iconResId)
         return iconResId
     }
 
     companion object {
-        fun inflate(parent: ViewGroup): View = LayoutInflater.from(parent.context).inflate(Layouts.itemLicense, parent, false)
+        fun inflate(parent: ViewGroup): View = LayoutInflater.from(parent.context).inflate(R.layout.item_license, parent, false)
     }
 }

@@ -12,8 +12,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AppCompatActivity
 import com.norlebex.baseutils.apputils.classes.LanguageStorage
-import unnamed.Layouts
-import unnamed.ViewIds
+import com.norlebex.baseutils.R
 import unnamed.getParcelableExtraCompat
 import unnamed.logError
 import unnamed.withLanguage
@@ -105,13 +104,13 @@ class ShowLicensesActivity : AppCompatActivity() {
         // Must run before setContentView so the inflated views use the theme. 0 keeps the
         // activity's default theme.
         if (showLicensesData.themeId != 0) setTheme(showLicensesData.themeId)
-        setContentView(Layouts.activityShowLicenses)
+        setContentView(R.layout.activity_show_licenses)
         supportActionBar?.let {
             it.setDisplayHomeAsUpEnabled(true)
             it.setDisplayUseLogoEnabled(false)
         }
 
-        val fragmentContainerId = ViewIds.fragmentContainer
+        val fragmentContainerId = R.id.fragmentContainer
         // Only load fragment on first creation
         val fragmentTag = "TAG_SHOW_LICENSES_FRAGMENT"
         // After recreation the fragment manager restores the tagged fragment, so replacing it
