@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.annotation.StyleRes
+import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -22,7 +23,7 @@ class ConsentDialog(
     private val showConsentFormBlock: () -> Unit,
     private val exitAppBlock: () -> Unit,
     private val buyAppBlock: (() -> Unit)?
-) : ThemedDialog(ctx, themeResId) {
+) : AppCompatDialog(ctx, themeResId) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Back press and outside taps cannot close it, so the dialog ends only through the

@@ -10,9 +10,7 @@ fun Int.pxToDp() = this / Resources.getSystem().displayMetrics.density
 
 fun dpToPxFloat(dp: Float) = dp * Resources.getSystem().displayMetrics.density
 
-fun dpToPx(dp: Float) = dpToPxFloat(dp).roundToPx()
-
-fun Float.roundToPx() = roundToInt()
+fun dpToPx(dp: Float) = dpToPxFloat(dp).roundToInt()
 
 object DimenUtils {
     @JvmStatic

@@ -9,8 +9,8 @@ import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import kotlinx.parcelize.Parcelize
 import unnamed.legacySize
-import unnamed.roundToPx
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 object MyDialogUtils {
 
@@ -45,8 +45,8 @@ object MyDialogUtils {
             val maxWidthPercentage = size.x * (maxWidth.percentage.coerceIn(0, 100) / 100f)
             // The smallest of screen width, dp limit and percentage limit wins. For example, on a
             // 1080 px wide screen at density 2.75 with dp = 400 (1100 px) and percentage = 90 (972
-            // px), 972 is passed to roundToPx.
-            val maxWidthBasedOnBoundaries = min(size.x.toFloat(), min(maxWidthDp, maxWidthPercentage)).roundToPx()
+            // px), 972 is passed to roundToInt.
+            val maxWidthBasedOnBoundaries = min(size.x.toFloat(), min(maxWidthDp, maxWidthPercentage)).roundToInt()
             maxWidthPx = maxWidthBasedOnBoundaries
         }
 
@@ -54,7 +54,7 @@ object MyDialogUtils {
         if (maxHeight != null) {
             val maxHeightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxHeight.dp.toFloat(), resources.displayMetrics)
             val maxHeightPercentage = size.y * (maxHeight.percentage.coerceIn(0, 100) / 100f)
-            val maxHeightBasedOnBoundaries = min(size.y.toFloat(), min(maxHeightDp, maxHeightPercentage)).roundToPx()
+            val maxHeightBasedOnBoundaries = min(size.y.toFloat(), min(maxHeightDp, maxHeightPercentage)).roundToInt()
 
             maxHeightPx = maxHeightBasedOnBoundaries
         }

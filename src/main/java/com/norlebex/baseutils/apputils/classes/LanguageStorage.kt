@@ -6,9 +6,9 @@ import android.content.SharedPreferences
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
+import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import java.lang.reflect.Type
-import unnamed.JsonConverter
-import unnamed.JsonFieldName
 
 /**
  * Keeps the class and its fields intact through code shrinking, because they are converted to and
@@ -16,15 +16,15 @@ import unnamed.JsonFieldName
  */
 @Keep
 data class LanguageStorage(
-    @JsonFieldName("languageCode") val languageCode: String? = null,
-    @JsonFieldName("countryCode") val countryCode: String? = null,
+    @SerializedName("languageCode") val languageCode: String? = null,
+    @SerializedName("countryCode") val countryCode: String? = null,
 ) : Parcelable {
 
     @SuppressLint("ApplySharedPref")
     fun save(ctx: Context) {
         // commit writes synchronously instead of using apply, which is why the lint warning is
         // suppressed.
-        getPreferences(ctx).edit().putString(KEY, JsonConverter.toJson(this, TYPE)).commit()
+        getPreferences(ctx).edit().putString(KEY, Gson().toJson(this, TYPE)).commit()
     }
 
     override fun describeContents() = 0
@@ -47,7 +47,7 @@ data class LanguageStorage(
         /**
          * Returns null when nothing has been saved yet.
          */
-        fun loadStorage(ctx: Context): LanguageStorage? = getPreferences(ctx).getString(KEY, null)?.let { JsonConverter.fromJson(it, TYPE) as LanguageStorage? }
+        fun loadStorage(ctx: Context): LanguageStorage? = getPreferences(ctx).getString(KEY, null)?.let { Gson().fromJson<LanguageStorage?>(it, TYPE) }
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<LanguageStorage> {

@@ -1,8 +1,0 @@
-package unnamed
-
-import com.google.android.ump.FormError
-
-/**
- * The consent service's form error (errorCode, message).
- */
-typealias ConsentError = FormError
