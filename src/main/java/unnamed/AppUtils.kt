@@ -20,7 +20,7 @@ object AppUtils {
             val pm = context.packageManager
             // The PackageInfoFlags overload is needed from API 33 on. A flag value of zero
             // requests no extra package details.
-            val packageInfo = if (Build.VERSION.SDK_INT >= 33) pm.getPackageInfo(pkName, PackageManager.PackageInfoFlags.of(0L))
+            val packageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pm.getPackageInfo(pkName, PackageManager.PackageInfoFlags.of(0L))
             else pm.getPackageInfo(pkName, 0)
             versionName = packageInfo.versionName
         } catch (e: PackageManager.NameNotFoundException) {
@@ -34,7 +34,7 @@ object AppUtils {
     fun restartApp(context: Context, clazz: Class<out Activity>) {
         // Class.packageName exists only from API 31. Older Package may be null, which aborts the
         // restart.
-        val pkgName = if (Build.VERSION.SDK_INT >= 31) {
+        val pkgName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             clazz.packageName
         } else {
             clazz.`package`?.name

@@ -11,7 +11,7 @@ object PackageLauncher {
             val flags = PackageManager.GET_META_DATA
             // API 33 and later use the PackageInfoFlags overload. Older releases use the int flags
             // overload.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 pm.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
             } else {
                 @Suppress("DEPRECATION")

@@ -1,5 +1,6 @@
 package com.melviria.nexus7tester
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -119,9 +120,9 @@ class MainActivity : AppCompatActivity() {
         setupViewPager(binding.viewpager)
         binding.tabs.apply {
             // Unselected tabs use half-transparent white (alpha 0x80); the selected tab and the
-            // indicator use opaque white (-0x1 is 0xFFFFFFFF).
-            setTabTextColors(0x80FFFFFF.toInt(), -0x1)
-            setSelectedTabIndicatorColor(-0x1)
+            // indicator use opaque white.
+            setTabTextColors(0x80FFFFFF.toInt(), Color.WHITE)
+            setSelectedTabIndicatorColor(Color.WHITE)
             // Must come after setupViewPager, because the tabs are built from the adapter's page
             // titles.
             setupWithViewPager(binding.viewpager)

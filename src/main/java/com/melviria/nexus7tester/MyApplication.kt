@@ -2,6 +2,7 @@ package com.melviria.nexus7tester
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.util.Log
 import androidx.multidex.MultiDexApplication
 import unnamed.AdManager
 import unnamed.Logger
@@ -24,8 +25,8 @@ class MyApplication : MultiDexApplication() {
         // Assigned before anything else in onCreate, because reading this lateinit earlier throws.
         appContext = applicationContext
 
-        // levels 2 to 4 are only logged when the app is debuggable
-        Logger.setFilter { level -> appContext.isDebuggable || (level != 2 && level != 3 && level != 4) }
+        // verbose, debug and info are only logged when the app is debuggable
+        Logger.setFilter { level -> appContext.isDebuggable || (level != Log.VERBOSE && level != Log.DEBUG && level != Log.INFO) }
 
         AdManager.initialize()
     }

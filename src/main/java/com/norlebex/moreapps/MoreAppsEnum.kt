@@ -1,5 +1,6 @@
 package com.norlebex.moreapps
 
+import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
@@ -14,7 +15,7 @@ enum class MoreAppsEnum(
     @StringRes val textResId: Int,
     @DrawableRes val imageResId: Int,
     @StringRes val linkResId:Int,
-    val minApi: Int = 16
+    val minApi: Int = Build.VERSION_CODES.JELLY_BEAN
 ) : Parcelable {
     AMPERE(R.string.ampere_title, R.string.ampere_text, R.drawable.banner_ic_ampere_50dp, R.string.ampere_link),
     BADGE_MAKER(R.string.badge_maker_title, R.string.badge_maker_text,  R.drawable.banner_ic_badgemaker_50dp, R.string.badge_maker_link),

@@ -24,7 +24,7 @@ class MoreAppsFragment : Fragment() {
      */
     private val appsToDisplay: List<MoreAppsEnum>
         get() = arguments?.let { bundle ->
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 // The typed overload is used only on SDK versions above 33.
                 bundle.getParcelableArray(KEY_APPS_TO_DISPLAY, MoreAppsEnum::class.java)
             } else {
