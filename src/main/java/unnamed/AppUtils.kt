@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
-import kotlin.jvm.JvmStatic
 
 object AppUtils {
     fun finishTask(act: Activity) {

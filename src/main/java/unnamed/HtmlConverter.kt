@@ -3,8 +3,6 @@ package unnamed
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
-import kotlin.jvm.JvmStatic
-import kotlin.text.Regex
 
 object HtmlConverter {
     @Suppress("DEPRECATION")
@@ -17,11 +15,10 @@ object HtmlConverter {
         val finalHtml: String = html.replace(Regex("(\r\n|\n\r|\r|\n)"), newLine)
 
         // The flags overload exists only from API 24.
-        val result: Spanned = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(finalHtml, Html.FROM_HTML_MODE_LEGACY)
         } else {
             Html.fromHtml(finalHtml)
         }
-        return result
     }
 }

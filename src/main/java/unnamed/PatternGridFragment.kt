@@ -22,7 +22,7 @@ class PatternGridFragment : Fragment() {
             patternItems.add(Pattern(itemsName + (idx + 1), patternResId, PatternItemType.PATTERN))
         }
 
-        return@lazy patternItems
+        patternItems
     }
 
     class PortraitSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {

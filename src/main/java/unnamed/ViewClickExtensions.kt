@@ -5,8 +5,8 @@ import android.view.View
 /**
  * Sets a click listener on the view with throttling.
  *
- * @param clickIntervalInMillis The minimum interval between click events in milliseconds.
- * @param block The lambda to be executed when the view is clicked.
+ * @param timeoutInMs The minimum interval between click events in milliseconds.
+ * @param action The lambda to be executed when the view is clicked.
  * @see ThrottledClickListener
  */
 @JvmOverloads

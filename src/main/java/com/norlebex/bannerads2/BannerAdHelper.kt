@@ -102,7 +102,7 @@ object BannerAdHelper {
         val data = adsEnum.data
 
         // Passing rootView with attachToRoot = false resolves the layout attributes without
-        // attaching the view. It is attached at 112, after its layout params are replaced.
+        // attaching the view. It is attached below, after its layout params are replaced.
         val topView = LayoutInflater.from(context).inflate(
             R.layout.banner_ad_layout2,
             rootView,

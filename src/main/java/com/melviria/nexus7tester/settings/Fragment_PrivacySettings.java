@@ -44,15 +44,15 @@ public class Fragment_PrivacySettings extends PreferenceFragmentCompat
     }
 
     private boolean onPrivacyPolicyClicked(Preference preference) {
-        FragmentActivity p = getActivity();
+        FragmentActivity activity = getActivity();
         // getActivity() can be null after detach, so clicks act only while the host activity is
         // active.
-        if (ActivityUtils.isActive(p)) {
+        if (ActivityUtils.isActive(activity)) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(getString(R.string.privacy_policy_url))));
             } catch (ActivityNotFoundException e) {
-                ToastCompat.makeText(p, R.string.error_browser_missing, Toast.LENGTH_LONG).show();
+                ToastCompat.makeText(activity, R.string.error_browser_missing, Toast.LENGTH_LONG).show();
             }
         }
         // The click counts as handled even when nothing was launched.
@@ -60,20 +60,20 @@ public class Fragment_PrivacySettings extends PreferenceFragmentCompat
     }
 
     private boolean onWithdrawConsentClicked(Preference preference) {
-        Activity p = getActivity();
-        if (ActivityUtils.isActive(p)) {
-            // The consent screen is started before finishing, while p is still a live context;
-            // closing settings means the app carries on from the consent flow.
-            GdprConsentActivity.start(p, MainActivity.gdprConsentConfig);
-            p.finish();
+        Activity activity = getActivity();
+        if (ActivityUtils.isActive(activity)) {
+            // The consent screen is started before finishing, while the activity is still a live
+            // context; closing settings means the app carries on from the consent flow.
+            GdprConsentActivity.start(activity, MainActivity.gdprConsentConfig);
+            activity.finish();
         }
         return true;
     }
 
     private boolean onOpenSourceLicensesClicked(Preference preference) {
-        FragmentActivity p = getActivity();
-        if (ActivityUtils.isActive(p)) {
-            showLicenses(p);
+        FragmentActivity activity = getActivity();
+        if (ActivityUtils.isActive(activity)) {
+            showLicenses(activity);
         }
         return true;
     }
@@ -136,9 +136,9 @@ public class Fragment_PrivacySettings extends PreferenceFragmentCompat
     @Override
     public void onSharedPreferenceChanged(@NonNull SharedPreferences sharedPreferences, @NonNull String
             key) {
-        Activity t = getActivity();
+        Activity activity = getActivity();
 
-        if (!ActivityUtils.isActive(t)) {
+        if (!ActivityUtils.isActive(activity)) {
             return;
         }
     }

@@ -101,7 +101,7 @@ class AdTimeoutRelativeLayout(
             onTimeoutListener?.onTimeoutStarted(this)
             // The first onTimeout arrives one full interval after the start, not immediately.
             postDelayed(timeoutRunnable, timeoutIntervalMillis)
-        } else if (!shouldRun) {
+        } else {
             removeCallbacks(timeoutRunnable)
         }
     }

@@ -105,12 +105,12 @@ class ShowFragmentActivity : AppCompatActivity() {
      * empty screen.
      */
     private val fragmentData by lazy {
-        (ParcelUtils.parcelable(intent, FRAGMENT_DATA, FragmentData::class.java) as? FragmentData)
+        ParcelUtils.parcelable(intent, FRAGMENT_DATA, FragmentData::class.java)
             ?: error("FragmentData needs to be present")
     }
 
     private fun showFragment(savedInstanceState: Bundle?) {
-        getSupportFragmentManager().also { fm ->
+        supportFragmentManager.also { fm ->
             // run pending transactions so findFragmentByTag sees their results
             fm.executePendingTransactions()
             // a restored instance already holds the fragment

@@ -46,17 +46,14 @@ object MyDialogUtils {
             // The smallest of screen width, dp limit and percentage limit wins. For example, on a
             // 1080 px wide screen at density 2.75 with dp = 400 (1100 px) and percentage = 90 (972
             // px), 972 is passed to roundToInt.
-            val maxWidthBasedOnBoundaries = min(size.x.toFloat(), min(maxWidthDp, maxWidthPercentage)).roundToInt()
-            maxWidthPx = maxWidthBasedOnBoundaries
+            maxWidthPx = min(size.x.toFloat(), min(maxWidthDp, maxWidthPercentage)).roundToInt()
         }
 
         var maxHeightPx: Int? = null
         if (maxHeight != null) {
             val maxHeightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, maxHeight.dp.toFloat(), resources.displayMetrics)
             val maxHeightPercentage = size.y * (maxHeight.percentage.coerceIn(0, 100) / 100f)
-            val maxHeightBasedOnBoundaries = min(size.y.toFloat(), min(maxHeightDp, maxHeightPercentage)).roundToInt()
-
-            maxHeightPx = maxHeightBasedOnBoundaries
+            maxHeightPx = min(size.y.toFloat(), min(maxHeightDp, maxHeightPercentage)).roundToInt()
         }
 
         // An edge with no limit keeps its current layout value, so width and height can be limited

@@ -30,8 +30,7 @@ internal class ButtonViewHolder(itemView: View) : BaseViewHolder(itemView) {
         fun inflate(parent: ViewGroup): View {
             // attachToRoot is false, so parent only supplies layout params and the caller attaches
             // the view.
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_button, parent, false)
-            return view
+            return LayoutInflater.from(parent.context).inflate(R.layout.item_button, parent, false)
         }
 
         /**

@@ -110,7 +110,6 @@ class ShowLicensesActivity : AppCompatActivity() {
             it.setDisplayUseLogoEnabled(false)
         }
 
-        val fragmentContainerId = R.id.fragmentContainer
         // Only load fragment on first creation
         val fragmentTag = "TAG_SHOW_LICENSES_FRAGMENT"
         // After recreation the fragment manager restores the tagged fragment, so replacing it
@@ -119,7 +118,7 @@ class ShowLicensesActivity : AppCompatActivity() {
             supportFragmentManager
                 .beginTransaction()
                 .replace(
-                    fragmentContainerId,
+                    R.id.fragmentContainer,
                     LicensesFragment.newInstance(showLicensesData.licenseInfos, buttonInfo),
                     fragmentTag)
                 .commit()
