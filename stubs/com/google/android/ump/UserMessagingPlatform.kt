@@ -12,6 +12,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
 
 class FormError(val errorCode: Int, val message: String)
 
@@ -53,10 +54,9 @@ interface ConsentInformation {
 
 object UserMessagingPlatform {
     private const val KEY_STATUS = "ump_consent_status"
-    const val KEY_PURPOSE_CONSENTS = "IABTCF_PurposeConsents"
+    private const val KEY_PURPOSE_CONSENTS = "IABTCF_PurposeConsents"
 
-    private fun prefs(context: Context): SharedPreferences =
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+    private fun prefs(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     @JvmStatic
     fun getConsentInformation(context: Context): ConsentInformation = object : ConsentInformation {
